@@ -1,0 +1,9 @@
+package io.elvovik.openaiscala.service
+
+object lala extends App {
+  val x = Seq(1, 2, 3)
+  val y = None
+
+  // None adds no elements, so this prints List(1, 2, 3).
+  println(x ++ y)
+}
