@@ -1,0 +1,15 @@
+package io.elvovik.openaiscala.service
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+import java.io.ByteArrayOutputStream
+
+class LalaTest {
+
+  @Test def printsTheSeqJoinedWithNone(): Unit = {
+    val out = new ByteArrayOutputStream()
+    Console.withOut(out)(lala.main(Array.empty))
+    assertEquals("List(1, 2, 3)", out.toString.trim)
+  }
+}

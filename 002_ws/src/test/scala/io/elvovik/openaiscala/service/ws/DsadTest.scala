@@ -1,0 +1,15 @@
+package io.elvovik.openaiscala.service.ws
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+import java.io.ByteArrayOutputStream
+
+class DsadTest {
+
+  @Test def printsTheMultipartHeaderNames(): Unit = {
+    val out = new ByteArrayOutputStream()
+    Console.withOut(out)(Dsad.main(Array.empty))
+    assertEquals(Seq("content-disposition", "content-type"), out.toString.linesIterator.toSeq)
+  }
+}
