@@ -49,8 +49,8 @@ class CountOnesAndZerosTask(withAssistantSeedPrompt: Boolean = false)
     val expectedOnes = input.count(_ == '1')
     val expectedZeros = input.count(_ == '0')
 
-    val actualOnes = extractWoSpacesAux(onesCountPattern, onesPrefix, output).map(_.toInt)
-    val actualZeros = extractWoSpacesAux(zerosCountPattern, zerosPrefix, output).map(_.toInt)
+    val actualOnes = extractWoSpacesAux(onesCountPattern, onesPrefix, output).flatMap(_.toIntOption)
+    val actualZeros = extractWoSpacesAux(zerosCountPattern, zerosPrefix, output).flatMap(_.toIntOption)
 
     // alternatives
     val actualOnesFinal = actualOnes.orElse {

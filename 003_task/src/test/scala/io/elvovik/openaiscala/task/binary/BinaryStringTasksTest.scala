@@ -39,6 +39,7 @@ class BinaryStringTasksTest {
     val count = new CountOnesAndZerosTask()
     assertEquals(Some(1), count.evalResult(input, "There are 3 ones and 2 zeros."))
     assertEquals(Some(0), count.evalResult(input, "There are 2 ones and 3 zeros."))
+    assertEquals(None, count.evalResult(input, "ones: many, zeros: few"))
   }
 
   @Test def seededTasksSeedTheAnswerPrefix(): Unit = {
