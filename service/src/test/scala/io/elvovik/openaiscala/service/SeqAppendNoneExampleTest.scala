@@ -5,11 +5,11 @@ import org.junit.Test
 
 import java.io.ByteArrayOutputStream
 
-class LalaTest {
+class SeqAppendNoneExampleTest {
 
   @Test def printsTheSeqJoinedWithNone(): Unit = {
     val out = new ByteArrayOutputStream()
-    Console.withOut(out)(lala.main(Array.empty))
+    Console.withOut(out)(SeqAppendNoneExample.main(Array.empty))
     assertEquals("List(1, 2, 3)", out.toString.trim)
   }
 }

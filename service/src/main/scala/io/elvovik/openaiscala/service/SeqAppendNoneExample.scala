@@ -1,6 +1,6 @@
 package io.elvovik.openaiscala.service
 
-object lala extends App {
+object SeqAppendNoneExample extends App {
   val x = Seq(1, 2, 3)
   val y = None
 
