@@ -5,11 +5,11 @@ import org.junit.Test
 
 import java.io.ByteArrayOutputStream
 
-class DsadTest {
+class MultipartHeaderNamesExampleTest {
 
   @Test def printsTheMultipartHeaderNames(): Unit = {
     val out = new ByteArrayOutputStream()
-    Console.withOut(out)(Dsad.main(Array.empty))
+    Console.withOut(out)(MultipartHeaderNamesExample.main(Array.empty))
     assertEquals(Seq("content-disposition", "content-type"), out.toString.linesIterator.toSeq)
   }
 }
