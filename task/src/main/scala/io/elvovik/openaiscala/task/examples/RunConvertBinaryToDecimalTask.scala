@@ -15,7 +15,7 @@ import io.elvovik.openaiscala.task.domain.{
 import scala.concurrent.ExecutionContext
 
 // binary -> decimal
-object RunCollectionZeroesOnesTask extends App {
+object RunConvertBinaryToDecimalTask extends App {
   implicit private val actorSystem: ActorSystem = ActorSystem()
   implicit private val materializer: Materializer = ActorMaterializer()
   implicit private val ec: ExecutionContext = ExecutionContext.Implicits.global
